@@ -13,7 +13,9 @@ import pelmevia.theaqi.models.AqiApiResponseModel
 import pelmevia.theaqi.models.WeatherApiResponseModel
 
 import api.ApiService
+import com.jakewharton.retrofit2.adapter.kotlin.coroutines.CoroutineCallAdapterFactory
 import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
 
 class ApiHelper(
     private val sharedPreferencesManager: SharedPrefsManager,
@@ -25,12 +27,12 @@ class ApiHelper(
         Retrofit.Builder().baseUrl("https://stackoverflow" +
                 ".com/questions/34842390/how-to-setup-retrofit-with-no-baseurl" +
                 "/")
-        .addConverterFactory(a9.a_2.f())
-        .addCallAdapterFactory(s6.d_2.a.a())
+        .addConverterFactory(GsonConverterFactory.create())
+        .addCallAdapterFactory(CoroutineCallAdapterFactory())
         .build()
         .create(ApiService::class.java)
 
-    fun fetchWidgetData(
+    fun fetchData(
         context: Context,
         onSuccess: (() -> Unit)? = null,
         onFailure: (() -> Unit)? = null
@@ -50,24 +52,24 @@ class ApiHelper(
             // the AQI response and index 1 is the weather response.
             val responses = awaitAll(
                 async {
-                    r6.d_2.a(
+                    runCatching {
                         service.getAqi(
-                            "https://api.waqi" +
-                                    ".info/feed/geo:${location?.latitude};${location?.longitude}/",
+                            System.getProperty("theaqi.waqi.url", "https://api.waqi" +
+                                    ".info") + "/feed/geo:${location?.latitude};${location?.longitude}/",
                             "YOUR_WAQI_TOKEN"
-                        )
-                    )
+                        ).await()
+                    }.getOrNull()
                 },
                 async {
-                    r6.d_2.a(
+                    runCatching {
                         service.getWeather(
-                            "https://api" +
-                                    ".openweathermap.org/data/2.5/weather",
+                            System.getProperty("theaqi.openweathermap.url", "https://api" +
+                                    ".openweathermap.org") + "/data/2.5/weather",
                             "${location?.latitude}",
                             "${location?.longitude}",
                             "YOUR_OPENWEATHERMAP_API_KEY"
-                        )
-                    )
+                        ).await()
+                    }.getOrNull()
                 }
             )
             Log.d("API Response", responses.toString())

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.SharedPreferences
 import android.text.TextUtils
 
-import g6.e_2
+import com.google.gson.Gson
 
 import pelmevia.theaqi.models.AppUnit
 import pelmevia.theaqi.models.MyLocale
@@ -25,7 +25,7 @@ class SharedPrefsManager(context: Context) {
     private val flutterPrefs =
         context.getSharedPreferences("FlutterSharedPreferences", Context.MODE_PRIVATE)
 
-    private val gson = e_2()
+    private val gson = Gson()
 
     private val widgetModelKey = "flutter." + "widget_model"
     private val gpsLocationKey = "flutter." + "gps_location"
@@ -57,7 +57,7 @@ class SharedPrefsManager(context: Context) {
         return if (TextUtils.isEmpty(savedLocationString)) {
             null
         } else {
-            gson.i(savedLocationString, MyLocation::class.java)
+            gson.fromJson(savedLocationString, MyLocation::class.java)
         }
     }
 
@@ -70,7 +70,7 @@ class SharedPrefsManager(context: Context) {
         return if (TextUtils.isEmpty(savedLocaleString)) {
             null
         } else {
-            gson.i(savedLocaleString, MyLocale::class.java)
+            gson.fromJson(savedLocaleString, MyLocale::class.java)
         }
     }
 
@@ -79,7 +79,7 @@ class SharedPrefsManager(context: Context) {
         return if (TextUtils.isEmpty(savedLocationString)) {
             null
         } else {
-            gson.i(savedLocationString, MyLocation::class.java)
+            gson.fromJson(savedLocationString, MyLocation::class.java)
         }
     }
 
@@ -87,7 +87,7 @@ class SharedPrefsManager(context: Context) {
         val savedModelString = flutterPrefs.getString(widgetModelKey, "")
         return if (TextUtils.isEmpty(savedModelString)) {
             null
-        } else gson.i(savedModelString, WidgetModel::class.java)
+        } else gson.fromJson(savedModelString, WidgetModel::class.java)
     }
 
     fun isLatLonToggleEnabled(): Boolean {
@@ -107,7 +107,7 @@ class SharedPrefsManager(context: Context) {
             // An empty string clears the model, because getWidgetModel treats empty as absent.
             editor?.putString(widgetModelKey, "")
         } else {
-            editor?.putString(widgetModelKey, gson.r(widgetModel))
+            editor?.putString(widgetModelKey, gson.toJson(widgetModel))
         }
         editor?.apply()
     }

@@ -117,7 +117,7 @@ class AqiWidget : AppWidgetProvider() {
         val sharedPrefsManager = SharedPrefsManager.getInstance(context)
         // The widget uses the language saved in preferences, defaulting to "en", rather than the
         // system language.
-        val language = sharedPrefsManager.locale?.languageCode ?: "en"
+        val language = sharedPrefsManager.getLocale()?.languageCode ?: "en"
         val configuration = context.resources.configuration
         val locale = Locale(language)
         configuration.setLocale(locale)
@@ -147,7 +147,7 @@ class AqiWidget : AppWidgetProvider() {
             "widget_enabled"
         )
         // Save widget state
-        SharedPrefsManager.getInstance(context).isWidgetActive = true
+        SharedPrefsManager.getInstance(context).setWidgetActive(true)
         super.onEnabled(context)
     }
 
@@ -159,7 +159,7 @@ class AqiWidget : AppWidgetProvider() {
             "widget_disabled"
         )
         // Save widget state
-        SharedPrefsManager.getInstance(context).isWidgetActive = false
+        SharedPrefsManager.getInstance(context).setWidgetActive(false)
         super.onDisabled(context)
     }
 
@@ -168,7 +168,7 @@ class AqiWidget : AppWidgetProvider() {
         if (intent?.action == refreshAction) {
             // Refresh data
             val sharedPrefsManager = SharedPrefsManager.getInstance(context)
-            val widgetModel = sharedPrefsManager.widgetModel
+            val widgetModel = sharedPrefsManager.getWidgetModel()
             // With no stored model, lastFetchTime is 0, so the elapsed time always passes the
             // threshold and a fetch runs.
             val lastFetchTime = widgetModel?.lastUpdatedTimestamp ?: 0L

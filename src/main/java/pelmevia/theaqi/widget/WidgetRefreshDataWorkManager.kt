@@ -21,7 +21,7 @@ class WidgetRefreshDataWorkManager(
      * outcome, so this run is never retried.
      */
     override fun doWork(): Result {
-        if (repository.isWidgetActive) {
+        if (repository.isWidgetActive()) {
 
                 ApiHelper(repository).fetchData(appContext, null, {
                    AqiWidget.sendUpdateBroadcast(appContext)
