@@ -17,7 +17,7 @@ class UnitFormatter {
         // Each of the 16 compass points covers 22.5 degrees. The % 16 wraps indices past the last
         // entry back to "N".
         val normalizedDegrees = degrees / 22.5 + 0.5
-        val direction = normalizedDegrees.roundToInt()
+        val direction = normalizedDegrees.toInt()
         return arrayOf("N", "NNE", "NE", "ENE", "E", "ESE", "SE", "SSE", "S", "SSW", "SW",
                 "WSW", "W", "WNW", "NW", "NNW")[(direction % 16)]
     }
