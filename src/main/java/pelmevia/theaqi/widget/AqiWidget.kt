@@ -10,10 +10,14 @@ import android.content.Intent
 import android.view.View
 import android.widget.RemoteViews
 import android.widget.Toast
+import androidx.work.ExistingPeriodicWorkPolicy
+import androidx.work.PeriodicWorkRequest
+import androidx.work.WorkManager
 import app.widget.ApiHelper
 import app.widget.SharedPrefsManager
 import app.widget.ToastHelper
 import java.util.Locale
+import java.util.concurrent.TimeUnit
 import loader.WidgetDataLoader
 import pelmevia.theaqi.R
 
@@ -148,6 +152,12 @@ class AqiWidget : AppWidgetProvider() {
         )
         // Save widget state
         SharedPrefsManager.getInstance(context).setWidgetActive(true)
+        // Every two hours, the same age at which reload fetches again.
+        WorkManager.getInstance(context).enqueueUniquePeriodicWork(
+            "widget_refresh_data", ExistingPeriodicWorkPolicy.KEEP,
+            PeriodicWorkRequest.Builder(WidgetRefreshDataWorkManager::class.java, 2, TimeUnit.HOURS)
+                .build()
+        )
         super.onEnabled(context)
     }
 

@@ -23,7 +23,7 @@ class WidgetRefreshDataWorkManager(
     override fun doWork(): Result {
         if (repository.isWidgetActive()) {
 
-                ApiHelper(repository).fetchData(appContext, null, {
+                ApiHelper(repository).fetchData(appContext, {
                    AqiWidget.sendUpdateBroadcast(appContext)
                 })
         }
