@@ -46,15 +46,17 @@ class WidgetStart {
             System.setProperty("theaqi.openweathermap.url", server.baseUrl)
             storeAppValues(input)
 
-            app.sendBroadcast(widgetIntent(AppWidgetManager.ACTION_APPWIDGET_ENABLED))
-            mainLooper.idle()
+            // As the system does for a first widget: enabled, then update.
             val widgetId = appWidgetManager.createWidget(AqiWidget::class.java, R.layout.layout_aqi_widget)
             mainLooper.idle()
             show("Placed", widgetId)
 
-            appWidgetManager.getViewFor(widgetId).findViewById<View>(R.id.reload_iv)!!.performClick()
-            awaitRedraw()
-            show("After reload", widgetId)
+            val reload = appWidgetManager.getViewFor(widgetId).findViewById<View>(R.id.reload_iv)!!
+            if (reload.visibility == View.VISIBLE) {
+                reload.performClick()
+                awaitRedraw()
+                show("After reload", widgetId)
+            }
 
             mainLooper.idleFor(Duration.ofHours(2))
             awaitRedraw()
@@ -94,6 +96,7 @@ class WidgetStart {
             mainLooper.idle()
             Thread.sleep(20)
         }
+        Thread.sleep(100) // the broadcast is recorded just before it is posted to the main Looper
         mainLooper.idle()
     }
 
