@@ -66,8 +66,7 @@ class WidgetStart {
                 .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId))
             app.sendBroadcast(widgetIntent(AppWidgetManager.ACTION_APPWIDGET_DISABLED))
             mainLooper.idle()
-            println("== Removed: is_widget_active = " + app.getSharedPreferences("SharedPreferences",
-                Context.MODE_PRIVATE).getBoolean("is_widget_active", false))
+            println("== Removed: is_widget_active = " + SharedPrefsManager.getInstance(app).isWidgetActive())
         }
     }
 
