@@ -11,10 +11,8 @@ import android.content.Context
  */
 class WorkerParameters
 
-abstract class ListenableWorker(
-    val applicationContext: Context,
-    val workerParameters: WorkerParameters,
-) {
+@Suppress("UNUSED_PARAMETER")
+abstract class ListenableWorker(context: Context, workerParams: WorkerParameters) {
     abstract class Result {
         private class Success : Result()
 
