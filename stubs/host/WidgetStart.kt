@@ -95,7 +95,10 @@ class WidgetStart {
             mainLooper.idle()
             Thread.sleep(20)
         }
-        Thread.sleep(100) // the broadcast is recorded just before it is posted to the main Looper
+        // The broadcast is recorded just before its delivery is posted to the main Looper.
+        while (updatesSent() > sentBefore && mainLooper.isIdle && System.currentTimeMillis() < deadline) {
+            Thread.sleep(1)
+        }
         mainLooper.idle()
     }
 
