@@ -73,7 +73,7 @@ class ApiHelper(
                 }
             )
             Log.d("API Response", responses.toString())
-            if (responses.isNotEmpty()) {
+            if (responses.any { it != null }) {
                 val aqiResponse = responses[0] as AqiApiResponseModel?
                 val weatherResponse = responses[1] as WeatherApiResponseModel?
                 if (aqiResponse != null) {
@@ -82,8 +82,7 @@ class ApiHelper(
                 if (weatherResponse != null) {
                     model?.weatherApiResponseModel = weatherResponse
                 }
-                // The timestamp advances whenever this branch runs, even if neither response was
-                // applied.
+                // The timestamp advances when at least one response was applied.
                 model?.lastUpdatedTimestamp = System.currentTimeMillis()
                 Log.i(tag, "API call made on widget side and saving data to " +
                         "shared preferences")

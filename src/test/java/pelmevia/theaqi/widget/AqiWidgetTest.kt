@@ -45,6 +45,7 @@ class AqiWidgetTest {
     private val hour = 3_600_000L
     private val server = MockWebServer()
     private var aqiAnswer = MockResponse().setBody(AQI_JSON.replace("\"aqi\":151", "\"aqi\":42"))
+    private var weatherAnswer = MockResponse().setBody(WEATHER_JSON.replace("Weather Town", "New Town"))
     private val mainLooper = shadowOf(Looper.getMainLooper())
     private lateinit var app: Application
     private var widgetId = 0
@@ -53,7 +54,7 @@ class AqiWidgetTest {
     fun startServer() {
         server.dispatcher = object : Dispatcher() {
             override fun dispatch(request: RecordedRequest) = if (request.path!!.startsWith("/feed/")) aqiAnswer
-                else MockResponse().setBody(WEATHER_JSON.replace("Weather Town", "New Town"))
+                else weatherAnswer
         }
         val url = server.url("").toString().trimEnd('/')
         System.setProperty("theaqi.waqi.url", url)
@@ -84,10 +85,13 @@ class AqiWidgetTest {
         assertEquals(expected, text(R.id.aqi_tv))
     }
 
-    private fun fetch() {
+    /** Returns true when the fetch ends in onSuccess, false when it ends in onFailure. */
+    private fun fetch(): Boolean {
         val done = CountDownLatch(1)
-        ApiHelper(SharedPrefsManager.getInstance(app)).fetchData(app, { done.countDown() })
+        var succeeded = false
+        ApiHelper(SharedPrefsManager.getInstance(app)).fetchData(app, { succeeded = true; done.countDown() }, { done.countDown() })
         assertTrue(done.await(10, TimeUnit.SECONDS))
+        return succeeded
     }
 
     @Test
@@ -142,14 +146,19 @@ class AqiWidgetTest {
     }
 
     @Test
-    fun failedRequestKeepsThatPartAndTheTimestampStillAdvances() {
+    fun oneFailedRequestKeepsThatPartAndBothFailedReportFailureAndKeepTheTimestamp() {
         aqiAnswer = MockResponse().setResponseCode(500)
         app = store("widget_model" to storedModel(1000), "gps_location" to gps)
-        fetch()
+        assertTrue(fetch())
         val model = SharedPrefsManager.getInstance(app).getWidgetModel()!!
         assertEquals(151, model.aqiApiResponseModel!!.data!!.aqi)
         assertEquals("New Town", model.weatherApiResponseModel!!.name)
         assertTrue(model.lastUpdatedTimestamp > 1000)
+
+        weatherAnswer = MockResponse().setResponseCode(500)
+        app = store("widget_model" to storedModel(1000), "gps_location" to gps)
+        assertFalse(fetch())
+        assertEquals(1000, SharedPrefsManager.getInstance(app).getWidgetModel()!!.lastUpdatedTimestamp)
     }
 
     @Test
