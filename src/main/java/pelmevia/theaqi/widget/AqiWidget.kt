@@ -7,6 +7,7 @@ import android.appwidget.AppWidgetProvider
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
+import android.content.res.Configuration
 import android.view.View
 import android.widget.RemoteViews
 import android.widget.Toast
@@ -122,7 +123,7 @@ class AqiWidget : AppWidgetProvider() {
         // The widget uses the language saved in preferences, defaulting to "en", rather than the
         // system language.
         val language = sharedPrefsManager.getLocale()?.languageCode ?: "en"
-        val configuration = context.resources.configuration
+        val configuration = Configuration(context.resources.configuration)
         val locale = Locale(language)
         configuration.setLocale(locale)
         // Strings resolved through this context follow the chosen locale.
