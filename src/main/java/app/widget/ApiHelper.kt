@@ -24,9 +24,8 @@ class ApiHelper(
 
     // Retrofit requires a base URL; every request passes its full URL.
     private val service: ApiService =
-        Retrofit.Builder().baseUrl("https://stackoverflow" +
-                ".com/questions/34842390/how-to-setup-retrofit-with-no-baseurl" +
-                "/")
+        Retrofit.Builder()
+        .baseUrl("https://stackoverflow.com/questions/34842390/how-to-setup-retrofit-with-no-baseurl/")
         .addConverterFactory(GsonConverterFactory.create())
         .addCallAdapterFactory(CoroutineCallAdapterFactory())
         .build()
@@ -54,8 +53,8 @@ class ApiHelper(
                 async {
                     runCatching {
                         service.getAqi(
-                            System.getProperty("theaqi.waqi.url", "https://api.waqi" +
-                                    ".info") + "/feed/geo:${location?.latitude};${location?.longitude}/",
+                            System.getProperty("theaqi.waqi.url", "https://api.waqi.info") +
+                                    "/feed/geo:${location?.latitude};${location?.longitude}/",
                             "YOUR_WAQI_TOKEN"
                         ).await()
                     }.getOrNull()
@@ -63,8 +62,8 @@ class ApiHelper(
                 async {
                     runCatching {
                         service.getWeather(
-                            System.getProperty("theaqi.openweathermap.url", "https://api" +
-                                    ".openweathermap.org") + "/data/2.5/weather",
+                            System.getProperty("theaqi.openweathermap.url", "https://api.openweathermap.org") +
+                                    "/data/2.5/weather",
                             "${location?.latitude}",
                             "${location?.longitude}",
                             "YOUR_OPENWEATHERMAP_API_KEY"
