@@ -33,7 +33,7 @@ object WidgetDataLoader {
         return WidgetUiModel(
             formattedIcon = getWeatherIcon(weather?.icon),
             temperature = main?.temp?.let { formatter.formatTemperature(context, it) } ?: na,
-            relevantTemperature = if (minTemperature == null || maxTemperature == null) null else
+            minMaxTemperature = if (minTemperature == null || maxTemperature == null) null else
                 context.getString(
                     R.string.min_max_temperature,
                     formatter.formatTemperature(context, minTemperature),

@@ -35,7 +35,7 @@ class WidgetDataLoaderTest {
         for (main in listOf(""""temp":290.0,"temp_min":288.0""", """"temp":290.0,"temp_max":292.0""")) {
             val app = store("widget_model" to storedModel(0, AQI_JSON, """{"main":{$main}}"""))
             val model = WidgetDataLoader.loadWidgetModel(app, SharedPrefsManager.getInstance(app))!!
-            assertNull(model.relevantTemperature)
+            assertNull(model.minMaxTemperature)
             assertEquals(listOf("N/A", "N/A", "Station City"), listOf(model.wind, model.pressure, model.location))
 
             val appWidgetManager = shadowOf(AppWidgetManager.getInstance(app))

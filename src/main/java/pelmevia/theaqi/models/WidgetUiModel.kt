@@ -1,7 +1,7 @@
 package pelmevia.theaqi.models
 
 /**
- * Fields hold display-ready text. A null relevantTemperature hides the widget's min/max line.
+ * Fields hold display-ready text. A null minMaxTemperature hides the widget's min/max line.
  */
 data class WidgetUiModel(
 
@@ -9,7 +9,7 @@ data class WidgetUiModel(
 
     var temperature: String? = null,
 
-    var relevantTemperature: String? = null,
+    var minMaxTemperature: String? = null,
 
     var weatherDescription: String? = null,
 

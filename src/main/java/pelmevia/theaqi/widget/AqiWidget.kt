@@ -89,11 +89,11 @@ class AqiWidget : AppWidgetProvider() {
         views.setImageViewResource(R.id.weather_iv, widgetModel.formattedIcon!!)
         views.setTextViewText(R.id.temperature_tv, widgetModel.temperature)
         // Hide the min/max row rather than show an empty line.
-        if (widgetModel.relevantTemperature == null) {
+        if (widgetModel.minMaxTemperature == null) {
             views.setViewVisibility(R.id.min_max_temperature_tv, View.GONE)
         } else {
             views.setViewVisibility(R.id.min_max_temperature_tv, View.VISIBLE)
-            views.setTextViewText(R.id.min_max_temperature_tv, widgetModel.relevantTemperature)
+            views.setTextViewText(R.id.min_max_temperature_tv, widgetModel.minMaxTemperature)
         }
         views.setTextViewText(R.id.weather_description_tv, widgetModel.weatherDescription)
         views.setTextViewText(R.id.aqi_tv, widgetModel.aqi)
